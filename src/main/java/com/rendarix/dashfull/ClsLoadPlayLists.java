@@ -281,7 +281,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 				LoadPlayistItems.set_lmore(_lmore);
 			 				LoadPlayistItems.set_textColor(_textColor);
 			 				LoadPlayistItems.set_lnroot(_lnroot);
-			 				LoadPlayistItems.execute();
+			 				LoadPlayistItems.execute(new String[0]);
 			 			
 			 			}
 					});
@@ -324,7 +324,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 				 				LoadPlayistItems.set_lmore(_lmore);
 				 				LoadPlayistItems.set_textColor(_textColor);
 				 				LoadPlayistItems.set_lnroot(_lnroot);
-				 				LoadPlayistItems.execute();
+				 				LoadPlayistItems.execute(new String[0]);
 				 			
 				 			}
 						});
@@ -429,7 +429,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 				LoadPlayistItems.set_lmore(_lmore);
 			 				LoadPlayistItems.set_textColor(_textColor);
 			 				LoadPlayistItems.set_lnroot(_lnroot);
-			 				LoadPlayistItems.execute();
+			 				LoadPlayistItems.execute(new String[0]);
 			 			
 			 			}
 					});
@@ -468,7 +468,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 				 				LoadPlayistItems.set_lmore(_lmore);
 				 				LoadPlayistItems.set_textColor(_textColor);
 				 				LoadPlayistItems.set_lnroot(_lnroot);
-				 				LoadPlayistItems.execute();
+				 				LoadPlayistItems.execute(new String[0]);
 				 			
 				 			}
 						});
@@ -562,7 +562,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 					LoadPlayListsMore.set_lmore(_lmore);
 					LoadPlayListsMore.set_textColor(_textColor);
 					LoadPlayListsMore.set_lnroot(_lnroot);
-					LoadPlayListsMore.execute();
+					LoadPlayListsMore.execute(new String[0]);
 				
 				}
 			});

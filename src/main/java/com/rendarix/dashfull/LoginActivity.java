@@ -679,6 +679,7 @@ public class LoginActivity extends Activity {
 						@Override 
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							Conf.CASE_ERROR = "";
 							getListChannel pro = new  getListChannel();
 							pro.execute(new String[0]);
 						}
