@@ -160,6 +160,7 @@ public class LoginActivityTest {
         assertEquals("http://vod.example/live/movies.mpd", Conf.URL_DASH);
         assertEquals("4", Conf.category_id);
         assertEquals("41", Conf.GenDefault);
+        assertNotNull(activity.getIndexApiAction());
     }
 
     @Test
