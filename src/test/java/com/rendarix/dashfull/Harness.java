@@ -68,8 +68,8 @@ final class Harness {
         }
     }
 
-    /** The servers' data folder, filled anew with stubs/data. */
-    static Path freshData() throws Exception {
+    /** The servers' data folder, emptied: every service that reads data is down. */
+    static Path emptyData() throws Exception {
         if (System.getProperty(DATA_PROPERTY) == null) {
             startServers(Files.createTempDirectory("stubs-data"));
         }
@@ -79,6 +79,12 @@ final class Harness {
                 Files.delete(file);
             }
         }
+        return data;
+    }
+
+    /** The servers' data folder, filled anew with stubs/data. */
+    static Path freshData() throws Exception {
+        Path data = emptyData();
         try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/data"))) {
             for (Path file : files) {
                 Files.copy(file, data.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);

@@ -188,9 +188,7 @@ public class LoginActivityTest {
 
     @Test
     public void failureIsLoggedAndReported() throws Exception {
-        for (String name : new String[] {"devices.txt", "ads.json", "version.txt", "channels.json"}) {
-            Files.delete(data.resolve(name));
-        }
+        Harness.emptyData();
         Harness.grantStorage();
         launch();
 

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -44,12 +41,7 @@ public class UtilitiesTest {
     /** Each call that fails leaves its own code, none that LoginActivity reads as another outcome. */
     @Test
     public void failedCallsSetTheirOwnCodes() throws Exception {
-        Path data = Harness.freshData();
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(data)) {
-            for (Path file : files) {
-                Files.delete(file);
-            }
-        }
+        Harness.emptyData();
         Conf.CASE_ERROR = "";
         assertNull(Utilities.doAuthen("1234567890", "Q1W2E3R4T5Y6", "", ""));
         String authen = Conf.CASE_ERROR;
