@@ -13,8 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -206,8 +204,8 @@ public class LoginActivityTest {
         launch();
 
         assertOpensPlayer(finish());
-        String id = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
-        assertTrue(Conf.tagVast, Conf.tagVast.contains("&adid=" + id + "&network=wifi&carrier=Viettel+Mobile&ip=203.0.113.10"));
+        // No Play services app here: the advertising-id client throws, and the login's fallback id is sent.
+        assertTrue(Conf.tagVast, Conf.tagVast.contains("&adid=eeba6ec9-ed53-4391-a1f4-5a15bed0719a&network=wifi&carrier=Viettel+Mobile&ip=203.0.113.10"));
         assertTrue(Conf.tagVast, Conf.tagVast.contains("&lat=10.7769&long=106.7009"));
         assertTrue(Conf.tagVast, Conf.tagVast.contains("&age=30&yob=1996&gender=M"));
         assertEquals(300, Conf.timeRequest);
