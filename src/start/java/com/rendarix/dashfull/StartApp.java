@@ -1,7 +1,5 @@
 package com.rendarix.dashfull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -31,16 +29,14 @@ public class StartApp {
         Harness.network(ConnectivityManager.TYPE_WIFI);
         Harness.grantStorage();
 
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final Intent[] started = new Intent[1];
-        Harness.waitFor("the login screen", () ->
-                (started[0] = shadowOf(login).getNextStartedActivity()) != null || Harness.dialog() != null);
-        if (started[0] == null) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent started = Harness.outcome(login);
+        if (started == null) {
             System.out.println("Login screen shows a dialog: " + Harness.describe(Harness.dialog()));
             return;
         }
 
-        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started[0]).setup().get();
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
         final ViewGroup root = (ViewGroup) player.findViewById(R.id.lnroot);
         final TextView video = (TextView) player.findViewById(R.id.youtubePlayer);
         Harness.waitFor("the player screen", () -> root.getChildCount() > 0 && video.length() > 0

@@ -3,8 +3,10 @@ package com.rendarix.dashfull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -119,6 +121,14 @@ final class Harness {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the screen until it opens another or shows a dialog; returns the started intent, or null. */
+    static Intent outcome(final Activity activity) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        waitFor("the screen's outcome", () ->
+                (started[0] = shadowOf(activity).getNextStartedActivity()) != null || dialog() != null);
+        return started[0];
     }
 
     /** A user's tap: the click, then what it posts to the main looper. */

@@ -49,10 +49,7 @@ public class LoginActivityTest {
 
     /** Runs the login until it opens a screen or shows a dialog; returns the started intent. */
     private Intent finish() throws Exception {
-        final Intent[] started = new Intent[1];
-        Harness.waitFor("the login's outcome", () ->
-                (started[0] = shadowOf(activity).getNextStartedActivity()) != null || Harness.dialog() != null);
-        return started[0];
+        return Harness.outcome(activity);
     }
 
     private AlertDialog dialogSaying(String message) throws Exception {
