@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -85,6 +86,18 @@ public class LoginActivity extends Activity {
 			ret = false;
 		}  
 		return ret;
+	}
+	/** Compares dotted versions part by part, numbers as numbers, so that 10.0.0 is newer than 9.9.9. */
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0", y = i < pb.length ? pb[i] : "0";
+			int c = x.matches("\\d+") && y.matches("\\d+")
+					? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareToIgnoreCase(y);
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 	private void doLogin(){
 
@@ -445,23 +458,23 @@ public class LoginActivity extends Activity {
 								requestURL = requestURL+"&adid="+advertisingId;
 								requestURL = requestURL+"&network="+networkType; 
 								requestURL = requestURL+"&carrier="+URLEncoder.encode(carrier, "UTF-8");
-								requestURL = requestURL+"&ip="+ipAddress;
-								requestURL = requestURL+"&make="+Build.MANUFACTURER;
-								requestURL = requestURL+"&model="+Build.MODEL;
+								requestURL = requestURL+"&ip="+URLEncoder.encode(ipAddress, "UTF-8");
+								requestURL = requestURL+"&make="+URLEncoder.encode(Build.MANUFACTURER, "UTF-8");
+								requestURL = requestURL+"&model="+URLEncoder.encode(Build.MODEL, "UTF-8");
 								requestURL = requestURL+"&os="+"Android";
 								requestURL = requestURL+"&osv="+Build.VERSION.RELEASE;
 								requestURL = requestURL+"&type="+deviceType;
 								requestURL = requestURL+"&inttype="+interfaceType;
 
-								requestURL = requestURL+"&lat="+latitude;
-								requestURL = requestURL+"&long="+longitude;
+								requestURL = requestURL+"&lat="+URLEncoder.encode(latitude, "UTF-8");
+								requestURL = requestURL+"&long="+URLEncoder.encode(longitude, "UTF-8");
 								requestURL = requestURL+"&locationsource="+"2"; 
 								requestURL = requestURL+"&ua="+URLEncoder.encode(userAgent, "UTF-8"); 
 								requestURL = requestURL+"&vpaid="; 
 								requestURL = requestURL+"&coppa="+0;
-								requestURL = requestURL+"&age="+age;
-								requestURL = requestURL+"&yob="+yearOfBirth; 
-								requestURL = requestURL+"&gender="+gender; 
+								requestURL = requestURL+"&age="+URLEncoder.encode(age, "UTF-8");
+								requestURL = requestURL+"&yob="+URLEncoder.encode(yearOfBirth, "UTF-8"); 
+								requestURL = requestURL+"&gender="+URLEncoder.encode(gender, "UTF-8"); 
 								requestURL = requestURL+"&appdomain="+"tvbox.example"; 
 								requestURL = requestURL+"&appname="+"TVBox"; 
 								requestURL = requestURL+"&bundleid="+"com.rendarix.dashfull"; 
@@ -516,7 +529,7 @@ public class LoginActivity extends Activity {
 						String version = Utilities.doGetversion(device_name);
 						if(!Conf.CASE_ERROR.equals("")){
 							return Conf.errTag;
-						}else if((version.compareToIgnoreCase(Conf.VERSION_NAME))>0){
+						}else if((compareVersions(version, Conf.VERSION_NAME))>0){
 							Conf.CASE_ERROR="101";
 							return Conf.errTag ;
 						}  

@@ -179,6 +179,14 @@ public class LoginActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.rendarix.dashfull", store.getDataString());
+
+        // 9.9.9 sorts after 10.0.0 as text, but is the older version
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.rendarix.dashfull").versionName = "10.0.0";
+        Files.write(data.resolve("version.txt"), "9.9.9\n".getBytes(StandardCharsets.UTF_8));
+        Conf.CASE_ERROR = "";
+        launch();
+        assertOpensPlayer(finish());
     }
 
     @Test
