@@ -76,6 +76,8 @@ public class ClsLoadPlayListItems extends AsyncTask {
 		} catch (Exception e) {
 			Log.e("getPlayListItems()", e.toString());
 			e.getStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return "";
 	}
@@ -85,6 +87,7 @@ public class ClsLoadPlayListItems extends AsyncTask {
 	 * and a "more" button when a next page exists.
 	 */
 	protected void renderPlayListItems(String s) {
+		_pro.setVisibility(View.GONE);
 		// An empty body means the fetch failed or returned nothing, and no views are added.
 		if (!Conf.POP_PLAY_LIST_ITEMS.equals("")) {
 			try {
@@ -97,7 +100,7 @@ public class ClsLoadPlayListItems extends AsyncTask {
 				Conf.POP_PAGETOKEN_NEXT_LISTITEM =(object.has("nextPageToken")) ? object
 						.get("nextPageToken").getAsString()
 						: "";
-				// A response without "items" throws here, and the catch leaves the layout as
+				// A response without "items" throws here, and the catch leaves the grid as
 				// onPreExecute left it.
 				JsonArray array = object.get("items").getAsJsonArray();
 				int total = array.size();
@@ -498,9 +501,9 @@ public class ClsLoadPlayListItems extends AsyncTask {
 						_lmore.addView(imgMore);
 						_lnroot.addView(_lmore);
 					}
-					_pro.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
+				Log.e("renderPlayListItems()", e.toString());
 				e.getStackTrace();
 			}
 		}

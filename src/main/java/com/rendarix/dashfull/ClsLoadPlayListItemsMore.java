@@ -73,6 +73,9 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
 
         try {
             HttpResponse response = httpClient.execute(httpGet);
+            // An error status (quota, bad key) leaves the field empty, as a failed request does.
+            if (response.getStatusLine().getStatusCode() != 200)
+                return "";
             HttpEntity entity = response.getEntity();
 
             InputStream is = entity.getContent();
@@ -92,6 +95,8 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
             // page.
             Log.e("LoadPlayListItemsMore()", e.toString());
             e.getStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // The return value is always empty. The response body reaches onPostExecute through
         // PLAYLIST_ITEM_MORE, which renderPlaylistItems reads instead of its result argument.
@@ -99,9 +104,10 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
     }
 
     protected void renderPlaylistItems(String result) { // onPostExcute
+        _pro.setVisibility(ProgressBar.GONE);  // ปิด progressdialog
 
-        // An empty body means the request failed or returned nothing, and the page is then
-        // skipped.
+        // An empty body means the request failed or returned nothing: the page is then skipped,
+        // and the more link, whose token is unchanged, comes back to retry.
         if (!PLAYLIST_ITEM_MORE.equals("")) {
             JsonParser parser = null;
             JsonArray jitems = null;
@@ -566,16 +572,15 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                         // next page renders.
                         _lnroot.addView(_lmore);
                     }
-
-                    // The progress bar is hidden only on this path. An empty page, a failed fetch
-                    // or a parse error leaves it visible.
-                    _pro.setVisibility(ProgressBar.GONE);  // ปิด progressdialog
                 }
             } catch (Exception e) {
                 // Any parse or layout error ends rendering here, and rows already added to _lnroot
                 // stay.
+                Log.e("renderPlaylistItems()", e.toString());
                 e.getStackTrace();
             }
+        } else {
+            _lnroot.addView(_lmore);
         }
     }
 

@@ -117,6 +117,9 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 
 			 HttpGet get = new HttpGet(sUrl);
              HttpResponse response = httpclient.execute(get);
+             // An error status (quota, bad key) leaves the "" from onPreExecute, as a failed fetch does.
+             if (response.getStatusLine().getStatusCode() != 200)
+                 return "";
             
              HttpEntity entity = response.getEntity();
              InputStream content = entity.getContent();
@@ -137,10 +140,15 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 	         ex1.getStackTrace();
 	         return "";
 		 }
+		 finally
+		 {
+			 httpclient.getConnectionManager().shutdown();
+		 }
      }
 	 
 	 protected void renderPlayLists(String data)
      {
+		 _pro.setVisibility(View.GONE);
 		 // A failed fetch leaves the "" assigned in onPreExecute, so the panel gets a single "No
 		 // Playlist" label and nothing else.
 		 if (Conf.POP_PLAY_LIST == "")
@@ -511,7 +519,6 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 		 	}
 		 	
 		  }
-		 _pro.setVisibility(View.GONE);
 		 
 		 
 		if(!Conf.POP_PAGETOKEN_NEXT_PLAYLIST.equals(""))

@@ -64,6 +64,9 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 			playlisturl += "&pageToken=" + Conf.POP_PAGETOKEN_NEXT_PLAYLIST;
 
 			HttpResponse response = client.execute(new HttpGet(playlisturl));
+			// An error status (quota, bad key) leaves PRI_PLAYLIST_MORE empty, as a failed fetch does.
+			if (response.getStatusLine().getStatusCode() != 200)
+				return "";
 
 			// lay ve ket qua tra ve
 			HttpEntity entityresult = response.getEntity();
@@ -82,6 +85,8 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 		} catch (Exception e) {
 			Log.e("LoadPlayListsMore", e.toString());
 			e.getStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// The body is passed on through PRI_PLAYLIST_MORE, not through this return value, so the
 		// result argument of buildPlaylistViews is never read.
@@ -90,10 +95,13 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 
 	/* builds the playlist views. */
 	protected void buildPlaylistViews(String result) {
-		// PRI_PLAYLIST_MORE still holds the "" that onPreExecute assigned when the fetch threw, so
-		// no rows are built and the page token stays unchanged.
-		if (PRI_PLAYLIST_MORE == "")
+		// PRI_PLAYLIST_MORE still holds the "" that onPreExecute assigned when the fetch failed, so
+		// no rows are built, the page token stays unchanged and the "more" row comes back to retry.
+		if (PRI_PLAYLIST_MORE == "") {
+			_lnroot.addView(_lmore);
+			_pro.setVisibility(View.GONE);
 			return;
+		}
 
 		// These sizes are in dp, converted to pixels through Conf.DENSITY. For example, margin 5
 		// at DENSITY 2 is 10 px.
@@ -649,7 +657,6 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 			// throws if _lmore still has a parent, so it must be detached before this task runs.
 			_lnroot.addView(_lmore);
 		}
-		// The progress bar is hidden only on this path.
 		_pro.setVisibility(View.GONE);
 	}
 

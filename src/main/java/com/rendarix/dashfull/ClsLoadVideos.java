@@ -3,6 +3,7 @@ package com.rendarix.dashfull;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -127,7 +128,7 @@ public class ClsLoadVideos extends AsyncTask<String, String, String> {
 					    // any quote characters inside the value, unlike getAsString.
 					    String url = vurl.toString().replace("\"", "");
 					    
-					    String vTitle = title.toString().replace("\"", "");
+					    String vTitle = title.getAsString();
 					    // The cut counts raw characters, including HTML entities. A 25-character
 					    // title becomes 18 characters plus "...", which is 21 on phones, or 20
 					    // plus "..." on tablets.
@@ -141,7 +142,10 @@ public class ClsLoadVideos extends AsyncTask<String, String, String> {
 				}catch(Exception ex){}
 			}	
 		} catch (Exception e) {
+			Log.e("LoadVideos()", e.toString());
 			e.getStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "";
 	}

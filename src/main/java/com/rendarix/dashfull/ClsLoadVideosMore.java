@@ -67,6 +67,9 @@ public class ClsLoadVideosMore extends AsyncTask<String, String, String> {
         HttpGet request = new HttpGet(url);
         try {
             HttpResponse response = httpclient.execute(request);
+            // An error status (quota, bad key) keeps the page token, so the load-more view stays.
+            if (response.getStatusLine().getStatusCode() != 200)
+                return result;
             InputStream is = response.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sBuff = new StringBuilder();
@@ -96,7 +99,7 @@ public class ClsLoadVideosMore extends AsyncTask<String, String, String> {
                         // toString() on a JSON string gives the literal with its surrounding
                         // quotes; replace strips them.
                         String videoID = obj.get("id").getAsJsonObject().get("videoId").toString().replace("\"", "");
-                        String title = obj.get("snippet").getAsJsonObject().get("title").toString().replace("\"", "");
+                        String title = obj.get("snippet").getAsJsonObject().get("title").getAsString();
                         String thumbnails = obj.get("snippet").getAsJsonObject().get("thumbnails").getAsJsonObject().get("medium").getAsJsonObject().get("url").toString().replace("\"", "");
                         if (title.length() > wLength)
                             title = title.substring(0, wLength) + "...";
@@ -110,6 +113,8 @@ public class ClsLoadVideosMore extends AsyncTask<String, String, String> {
             // list, and the grid is still built from them.
             Log.e("LoadVideosMore()", e.toString());
             e.getStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // Always "". The grid reads its data from Conf rather than from this return value.
         return result;

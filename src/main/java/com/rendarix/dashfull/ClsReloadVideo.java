@@ -1,6 +1,7 @@
 package com.rendarix.dashfull;
 
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -35,6 +36,7 @@ public class ClsReloadVideo extends AsyncTask<String, String, String> {
                 try {
                     Conf.ControlYoutubePlayer.loadVideo(Conf.POP_VIDEO_ID);
                 } catch (Exception ex) {
+                    Log.e("ReloadVideo()", ex.toString());
                     _pro.setVisibility(View.GONE);
                 }
             }

@@ -112,8 +112,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 
 						String title = arrIds.get(i).getAsJsonObject()
 								.get("snippet").getAsJsonObject().get("title")
-								.toString();
-						title = title.replace("\"", "");
+								.getAsString();
 						String thumbnail = arrIds.get(i).getAsJsonObject()
 								.get("snippet").getAsJsonObject()
 								.get("thumbnails").getAsJsonObject()
@@ -144,6 +143,8 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 			// match".
 			Log.e("SearchVideos()", e.toString());
 			e.getStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return "";

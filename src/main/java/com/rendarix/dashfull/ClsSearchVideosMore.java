@@ -133,8 +133,7 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 						videoID = videoID.replace("\"", "");
 						videoTitle = video.get(i).getAsJsonObject()
 								.get("snippet").getAsJsonObject().get("title")
-								.toString();
-						videoTitle = videoTitle.replace("\"", "");
+								.getAsString();
 						videoThumbnails = video.get(i).getAsJsonObject()
 								.get("snippet").getAsJsonObject().get("thumbnails")
 								.getAsJsonObject().get("medium").getAsJsonObject()
@@ -159,6 +158,8 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 
 			Log.e("SearchVideosMore()", e.toString());
 			e.getStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// This always returns "". Results travel through Conf.POP_VIDEOS_COLLECT, not the return
 		// value.

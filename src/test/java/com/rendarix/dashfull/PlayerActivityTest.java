@@ -69,6 +69,15 @@ public class PlayerActivityTest {
         waitForTiles(total);
     }
 
+    /** A "more" tap while the service behind the file is down: the grid stays, with its button to retry. */
+    private void moreFails(String file, int shown) throws Exception {
+        byte[] saved = Files.readAllBytes(data.resolve(file));
+        Files.delete(data.resolve(file));
+        more(shown);
+        assertTrue("the more button is back", hasMore());
+        Files.write(data.resolve(file), saved);
+    }
+
     /** The cell of the grid's n-th tile (0-based), phones having two a row. */
     private RelativeLayout cell(int n, int perRow) {
         return (RelativeLayout) ((ViewGroup) root.getChildAt(n / perRow)).getChildAt(n % perRow);
@@ -90,6 +99,7 @@ public class PlayerActivityTest {
         assertEquals(9, root.getChildCount() - 1);
         Harness.waitFor("the first video", () -> player.getText().toString().equals("Video: tvbVid00025"));
 
+        moreFails("videos.tsv", 18);
         more(25);
         assertEquals("Evening News Episo...", tiles().get(24));
         assertTrue(!hasMore());
@@ -108,6 +118,7 @@ public class PlayerActivityTest {
         assertEquals("Playlist: PLtvbNews", player.getText().toString());
         waitForTiles(18);
         assertEquals("Evening News Episode 01", tiles().get(0));
+        moreFails("playlists.tsv", 18);
         more(20);
         assertEquals("Evening News Episode 20", tiles().get(19));
     }
@@ -123,9 +134,26 @@ public class PlayerActivityTest {
         tapButton(R.id.btnPlaylists);
         waitForTiles(36);
 
+        moreFails("playlists.tsv", 36);
         more(40);
         assertEquals("List 20", tiles().get(38));
         assertTrue(!hasMore());
+    }
+
+    @Test
+    public void aFailedOrEmptyListStopsTheProgressBar() throws Exception {
+        open();
+        Files.delete(data.resolve("playlists.tsv"));
+        tapButton(R.id.btnPlaylists);
+        waitForTiles(1);
+        assertEquals("No Playlist", tiles().get(0));
+
+        Files.write(data.resolve("playlists.tsv"),
+                "PLempty\tUCTVBoxDemoChannel000001\t-\tnoSuchVideo\tEmpty\n".getBytes(StandardCharsets.UTF_8));
+        tapButton(R.id.btnPlaylists);
+        waitForTiles(2);
+        Harness.click(cell(0, 2).getChildAt(1));
+        waitForTiles(0);
     }
 
     @Test
