@@ -133,7 +133,7 @@ public class ClsLoadPlayListItems extends AsyncTask {
 						// Each of the 3 cells has padding on both sides, hence 6 paddings. With
 						// X_WIDTH 1080 and DENSITY 2, padding is 10, width is (1080 - 60) / 3 =
 						// 340 and height is (int) (340 * 0.57) = 193.
-						widthCell = (int) (Conf.X_WIDTH - (padding * 6)) / 3;
+						widthCell = (Conf.X_WIDTH - (padding * 6)) / 3;
 						heightCell = (int) (widthCell * 0.57);
 
 						// Row count rounds up: 7 items give 2 full rows plus 1 for the remainder,
@@ -324,7 +324,7 @@ public class ClsLoadPlayListItems extends AsyncTask {
 					} else {
 						// Two cells per row, so 4 paddings. With X_WIDTH 1080 and DENSITY 2, width
 						// is (1080 - 40) / 2 = 520 and height is (int) (520 * 0.57) = 296.
-						widthCell = (int) (Conf.X_WIDTH - (padding * 4)) / 2;
+						widthCell = (Conf.X_WIDTH - (padding * 4)) / 2;
 						heightCell = (int) (widthCell * 0.57);
 
 						// 7 items give 4 rows, the last holding one cell.

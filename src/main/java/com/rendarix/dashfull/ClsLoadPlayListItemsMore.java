@@ -163,10 +163,10 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                         // Rounds up so a partial last row is still built; 10 items give 4 rows,
                         // with one item in the last.
                         if((ITEM_SIZE % 3)==0) {
-                            nrow=(int)(ITEM_SIZE/3);
+                            nrow=(ITEM_SIZE/3);
                         }
                         else {
-                            nrow = (int)(ITEM_SIZE/3) + 1;
+                            nrow = (ITEM_SIZE/3) + 1;
                         }
 
                         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -402,10 +402,10 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                         int nrow = 0;
                         // Rounds up the same way; 7 items give 4 rows, with one item in the last.
                         if((ITEM_SIZE % 2)==0) {
-                            nrow=(int)(ITEM_SIZE/2);
+                            nrow=(ITEM_SIZE/2);
                         }
                         else {
-                            nrow = (int)(ITEM_SIZE/2) + 1;
+                            nrow = (ITEM_SIZE/2) + 1;
                         }
 
                         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);

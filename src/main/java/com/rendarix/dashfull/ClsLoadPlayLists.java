@@ -211,7 +211,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 		 	// Each tile has padding on both sides, so three tiles take 6 paddings. The height is
 		 	// 0.57 of the width, for example 340 gives 193.
 		 	int width=(Conf.X_WIDTH -(padding*6)) / 3;
-			height = (int)((double) width * 0.57);
+			height = (int)(width * 0.57);
 			
 			width_title=(Conf.X_WIDTH -(padding*6)) / 3;
 			// width_countVideos and top_title must be taken here, while countVideos still holds
@@ -374,7 +374,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 
 		 	// Two columns, so 4 paddings; rows are again rounded up, and 5 items give 3 rows.
 		 	int width=(Conf.X_WIDTH-(padding*4)) / 2;
-			height = (int)((double) width * 0.57);
+			height = (int)(width * 0.57);
 			
 			width_title=(Conf.X_WIDTH-(padding*4)) / 2;
 			width_countVideos = countVideos;

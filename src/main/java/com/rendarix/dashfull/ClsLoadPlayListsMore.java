@@ -136,7 +136,7 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 			// Each cell pads its image by margin on both sides, so three cells take 3 * (width + 2
 			// * margin) = X_WIDTH. For example, with X_WIDTH 1200 and DENSITY 2: margin 10, width
 			// (1200 - 60) / 3 = 380, height (int) 216.6 = 216.
-			int width = (int) ((Conf.X_WIDTH - 6 * margin) / 3);
+			int width = (Conf.X_WIDTH - 6 * margin) / 3;
 
 			int height = (int) (width * 0.57);
 
@@ -443,7 +443,7 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 			// Phones show two columns by the same rule: 2 * (width + 2 * margin) = X_WIDTH. For
 			// example, with X_WIDTH 720 and DENSITY 2: width (720 - 40) / 2 = 340, height (int)
 			// 193.8 = 193, count box offset 340 - 160 = 180.
-			int width = (int) ((Conf.X_WIDTH - 4 * margin) / 2);
+			int width = (Conf.X_WIDTH - 4 * margin) / 2;
 
 			int height = (int) (width * 0.57);
 

@@ -218,7 +218,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 					// first.
 					_fixID = _fixID + pos;
 
-					String[] vi = (String[]) Conf.POP_VIDEOS_COLLECT.get(pos);
+					String[] vi = Conf.POP_VIDEOS_COLLECT.get(pos);
 					final String vid = vi[0];
 					String vtit = vi[1];
 					String vthumb = vi[2];
@@ -282,7 +282,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 						_fixID = _fixID + pos;
 
 						// video on position 2
-						String[] v2 = (String[]) Conf.POP_VIDEOS_COLLECT
+						String[] v2 = Conf.POP_VIDEOS_COLLECT
 								.get(pos);
 						final String vid2 = v2[0];
 						final String vtit2 = v2[1];
@@ -340,7 +340,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 						_fixID = _fixID + pos;
 
 						// video on position 3
-						String[] v3 = (String[]) Conf.POP_VIDEOS_COLLECT
+						String[] v3 = Conf.POP_VIDEOS_COLLECT
 								.get(pos);
 						final String vid3 = v3[0];
 						final String vtit3 = v3[1];
@@ -428,7 +428,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 					int pos = 0 + (2 * row);
 					_fixID = _fixID + pos;
 
-					String[] vi = (String[]) Conf.POP_VIDEOS_COLLECT.get(pos);
+					String[] vi = Conf.POP_VIDEOS_COLLECT.get(pos);
 					final String vid = vi[0];
 					String vtit = vi[1];
 					String vthumb = vi[2];
@@ -488,7 +488,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 						_fixID = _fixID + pos;
 
 						// video on position 2
-						String[] v2 = (String[]) Conf.POP_VIDEOS_COLLECT
+						String[] v2 = Conf.POP_VIDEOS_COLLECT
 								.get(pos);
 						final String vid2 = v2[0];
 						final String vtit2 = v2[1];

@@ -200,7 +200,7 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 				if ((count % 3) == 0)
 					row = count / 3;
 				else
-					row = (int) (count / 3) + 1;
+					row = (count / 3) + 1;
 				LayoutParams lpRows = new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
 				LayoutParams lpCel = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -393,7 +393,7 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 				if ((count % 2) == 0)
 					row = count / 2;
 				else
-					row = (int) (count / 2) + 1;
+					row = (count / 2) + 1;
 
 				LayoutParams lpRows = new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
