@@ -470,9 +470,8 @@ public class ClsLoadPlayListItems extends AsyncTask {
 						rlparams = new RelativeLayout.LayoutParams(
 								(int) (60 * Conf.DENSITY),
 								(int) (21 * Conf.DENSITY));
-						// -1 is RelativeLayout.TRUE, which switches the centering rule on.
 						rlparams.addRule(RelativeLayout.CENTER_IN_PARENT,
-								-1);
+								RelativeLayout.TRUE);
 
 						ImageView imgMore = new ImageView(_activity);
 						imgMore.setLayoutParams(rlparams);

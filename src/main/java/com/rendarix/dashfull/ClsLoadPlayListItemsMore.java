@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -74,7 +75,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
         try {
             HttpResponse response = httpClient.execute(httpGet);
             // An error status (quota, bad key) leaves the field empty, as a failed request does.
-            if (response.getStatusLine().getStatusCode() != 200)
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                 return "";
             HttpEntity entity = response.getEntity();
 

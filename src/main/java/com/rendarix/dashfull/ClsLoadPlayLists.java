@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -118,7 +119,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 HttpGet get = new HttpGet(sUrl);
              HttpResponse response = httpclient.execute(get);
              // An error status (quota, bad key) leaves the "" from onPreExecute, as a failed fetch does.
-             if (response.getStatusLine().getStatusCode() != 200)
+             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                  return "";
             
              HttpEntity entity = response.getEntity();
@@ -539,8 +540,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 
 			RelativeLayout.LayoutParams param_img= new RelativeLayout.LayoutParams(width_img, height_img);
 			 
-			// -1 is RelativeLayout.TRUE, which switches the centring rule on.
-			param_img.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			param_img.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                  
 			ImageView morebutton = new ImageView(_activity);
 			morebutton.setLayoutParams(param_img);

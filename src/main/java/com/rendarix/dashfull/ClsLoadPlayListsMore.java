@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -65,7 +66,7 @@ public class ClsLoadPlayListsMore extends AsyncTask {
 
 			HttpResponse response = client.execute(new HttpGet(playlisturl));
 			// An error status (quota, bad key) leaves PRI_PLAYLIST_MORE empty, as a failed fetch does.
-			if (response.getStatusLine().getStatusCode() != 200)
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 				return "";
 
 			// lay ve ket qua tra ve

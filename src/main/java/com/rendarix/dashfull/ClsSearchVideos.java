@@ -570,8 +570,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 
 				RelativeLayout.LayoutParams rlpMoreImg = new RelativeLayout.LayoutParams(
 						rWidth, rHeight);
-				// -1 is RelativeLayout.TRUE, which centres the button in its row.
-				rlpMoreImg.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				rlpMoreImg.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				ImageView imgMore = new ImageView(_activity);
 				imgMore.setLayoutParams(rlpMoreImg);
 				imgMore.setScaleType(ScaleType.CENTER_INSIDE);

@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
 	int 	interfaceType=0;
 	String deviceType="";
 	String networkType="";
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean checkPermission() {
 		boolean ret = true;
 		String[] permisstions = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
@@ -173,7 +173,7 @@ public class LoginActivity extends Activity {
 	}
 	private void doRequestPermission(){
 
-		if (Util.SDK_INT >= 23) {
+		if (Util.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!checkPermission()){
 				ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 100); 
 			}else{  
