@@ -134,10 +134,9 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                 if (ITEM_SIZE > 0) {
 
                     Itemplaylistitem items =null;
-                    ImageDownloader downloader=null;
 
                     // One downloader serves every thumbnail on this page.
-                    downloader = new ImageDownloader();
+                    ImageDownloader downloader = new ImageDownloader();
                     LinearLayout.LayoutParams params = null;
                     LinearLayout.LayoutParams paramschild = null;
                     RelativeLayout.LayoutParams paramschild2 = null;

@@ -172,14 +172,11 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 		 int padding = 5;
 		 padding = (int)(padding * Conf.DENSITY);
 		 
-         int count_text_backcolor=0;
-		 count_text_backcolor = _activity.getResources().getColor(R.color.text_transparent);
-		 int count_text_frontcolor=0;
-		 count_text_frontcolor = _activity.getResources().getColor(R.color.color_text_menu);
+         int count_text_backcolor = _activity.getResources().getColor(R.color.text_transparent);
+		 int count_text_frontcolor = _activity.getResources().getColor(R.color.color_text_menu);
 
 		  
-		 int text_title_color=0;
-		 text_title_color = _activity.getResources().getColor(R.color.color_text_menu);
+		 int text_title_color = _activity.getResources().getColor(R.color.color_text_menu);
 					 		 
 		 int width_title=0;
 		 int width_countVideos=0;

@@ -183,9 +183,8 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 		} else {
 
 			int row = 0;
-			int padds = 0;
 			// padds is 5 dp in pixels, so DENSITY 2.0 gives 10 px.
-			padds = (int) (5 * Conf.DENSITY);
+			int padds = (int) (5 * Conf.DENSITY);
 			int textColor = _activity.getResources().getColor(R.color.color_text_menu);
 			ImageDownloader downloader = new ImageDownloader();
 			// Check Tablet Device

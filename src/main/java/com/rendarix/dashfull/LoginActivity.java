@@ -434,8 +434,7 @@ public class LoginActivity extends Activity {
 							gender = dataList.get("Gender").toString().replace("\"","");
 							yearOfBirth = dataList.get("YOB").toString().replace("\"","");
 							String flagAds= dataList.get("Ads").toString().replace("\"","");
-							int timeAdsRequest= Integer.parseInt(dataList.get("Ads_int").toString().replace("\"",""));
-							Conf.timeRequest = timeAdsRequest;
+							Conf.timeRequest = Integer.parseInt(dataList.get("Ads_int").toString().replace("\"",""));
 							if(flagAds.equals("true")){
 								try {
 									 
@@ -542,8 +541,7 @@ public class LoginActivity extends Activity {
 								Conf.CASE_ERROR="14";
 								return "Get channel_list resul N :";
 							}else{ 
-								String dataStr="";
-								dataStr=getList_data.getString("data");
+								String dataStr=getList_data.getString("data");
 								JsonParser parser = new JsonParser();
 								JsonObject dataList = parser.parse(dataStr).getAsJsonObject(); 
 								JsonObject Datacahs = dataList.get("data").getAsJsonArray().get(0).getAsJsonObject();
@@ -615,9 +613,8 @@ public class LoginActivity extends Activity {
 									{
 										Conf.category_id = "4";
 										JsonArray genres = data.get(1).getAsJsonObject().get("genres").getAsJsonArray();
-										String Gendef= genres.get(0).getAsJsonObject().get("genre_id").getAsString();
+										Conf.GenDefault= genres.get(0).getAsJsonObject().get("genre_id").getAsString();
 										Conf.genrelist = genres.toString();
-										Conf.GenDefault= Gendef;
 
 									}
 
@@ -708,12 +705,8 @@ public class LoginActivity extends Activity {
 					alert.show();
 					break;
 				default:
-					String temp = "";
-					temp = content; 
 					String vrog = ", Device_Regis:"+Conf.UUID_REGISTER+",Device Authen:"+Conf.UUID_AUTHEN+",Mac:"+Conf.MAC_ADDRESS+",Serial_id:"+Conf.SERIAL_ID;
-					temp = temp + vrog;
-					String data="";
-					data = temp; 
+					String data = content + vrog;
 					UtilitiesLog  asyncLog = new UtilitiesLog();
 					asyncLog.execute(new String[]{data});
 
