@@ -112,28 +112,28 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
         if (!PLAYLIST_ITEM_MORE.equals("")) {
             JsonParser parser = null;
             JsonArray jitems = null;
-            JsonObject temp1 = null;
+            JsonObject rootObject = null;
             int ITEM_SIZE = 0;
             try {
                 parser = new JsonParser();
-                temp1 = parser.parse(PLAYLIST_ITEM_MORE).getAsJsonObject();
+                rootObject = parser.parse(PLAYLIST_ITEM_MORE).getAsJsonObject();
 
                 // The token is stored before any row is built because the more-link check at the
                 // end reads it. An absent nextPageToken becomes "", which marks the last page and
                 // leaves the link out.
-                if(temp1.has("nextPageToken"))
-                    Conf.POP_PAGETOKEN_NEXT_LISTITEM=temp1.get("nextPageToken").getAsString();
+                if(rootObject.has("nextPageToken"))
+                    Conf.POP_PAGETOKEN_NEXT_LISTITEM=rootObject.get("nextPageToken").getAsString();
                 else
                     Conf.POP_PAGETOKEN_NEXT_LISTITEM="";
 
                 // A response without an items array throws and goes to the catch below, so nothing
                 // is rendered.
-                jitems = temp1.get("items").getAsJsonArray();
+                jitems = rootObject.get("items").getAsJsonArray();
                 ITEM_SIZE = jitems.size();
 
                 if (ITEM_SIZE > 0) {
 
-                    Itemplaylistitem items =null;
+                    Itemplaylistitem item =null;
 
                     // One downloader serves every thumbnail on this page.
                     ImageDownloader downloader = new ImageDownloader();
@@ -143,7 +143,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                     LinearLayout.LayoutParams paramslogo = null;
                     RelativeLayout childLayout = null;
                     // A padding of 5 density units in pixels, truncated; DENSITY 1.5 gives 7.
-                    final int Tpage2 = (int)(5*Conf.DENSITY);
+                    final int padding = (int)(5*Conf.DENSITY);
                     String _videos="",_title="";
                     String _logo="";
                     LinearLayout rootLayout = null;
@@ -156,7 +156,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
 
                     if (Conf.IS_TABLET == 1) {
                         // set layout when is tablet
-                        int img_size = (Conf.X_WIDTH - (Tpage2*6))/3;
+                        int img_size = (Conf.X_WIDTH - (padding*6))/3;
                         int height_picture=(int)(img_size*0.57);
 
                         int nrow = 0;
@@ -192,17 +192,17 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 // index; starting at 100, row 1 gives 103, 107 and 112.
                                 _fixID=_fixID+xi;
 
-                                items=new Itemplaylistitem(xi,jitems);
-                                _videos=items.get_videos();
-                                _title=items.get_title();
-                                _logo=items.get_logo();
+                                item=new Itemplaylistitem(xi,jitems);
+                                _videos=item.get_videos();
+                                _title=item.get_title();
+                                _logo=item.get_logo();
                                 // Copied into a final local so each click listener keeps its own
                                 // video id, because _videos is overwritten by the next cell.
                                 final String videoId = _videos;
 
                                 childLayout=new RelativeLayout(_activity);
                                 childLayout.setLayoutParams(paramschild);
-                                childLayout.setPadding(Tpage2,Tpage2,Tpage2,Tpage2);
+                                childLayout.setPadding(padding,padding,padding,padding);
 
 
                                 logo = new ImageView(_activity);
@@ -258,7 +258,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 rootLayout.addView(childLayout);
 
                                 logo = null;
-                                items=null;
+                                item=null;
                                 childLayout=null;
                                 tvtitle=null;
                             }
@@ -270,15 +270,15 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 // from the previous cell's in the same row.
                                 _fixID = _fixID + xi;
 
-                                items = new Itemplaylistitem(xi, jitems);
-                                _videos=items.get_videos();
-                                _title=items.get_title();
-                                _logo=items.get_logo();
+                                item = new Itemplaylistitem(xi, jitems);
+                                _videos=item.get_videos();
+                                _title=item.get_title();
+                                _logo=item.get_logo();
                                 final String videoId = _videos;
 
                                 childLayout = new RelativeLayout(_activity);
                                 childLayout.setLayoutParams(paramschild);
-                                childLayout.setPadding(Tpage2,Tpage2,Tpage2,Tpage2);
+                                childLayout.setPadding(padding,padding,padding,padding);
 
 
                                 logo = new ImageView(_activity);
@@ -328,7 +328,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 rootLayout.addView(childLayout);
 
                                 logo = null;
-                                items = null;
+                                item = null;
                                 childLayout = null;
                                 tvtitle = null;
                             }
@@ -338,15 +338,15 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                             if(xi < ITEM_SIZE) {
                                 _fixID = _fixID + xi;
 
-                                items = new Itemplaylistitem(xi, jitems);
-                                _videos=items.get_videos();
-                                _title=items.get_title();
-                                _logo=items.get_logo();
+                                item = new Itemplaylistitem(xi, jitems);
+                                _videos=item.get_videos();
+                                _title=item.get_title();
+                                _logo=item.get_logo();
                                 final String videoId = _videos;
 
                                 childLayout = new RelativeLayout(_activity);
                                 childLayout.setLayoutParams(paramschild);
-                                childLayout.setPadding(Tpage2,Tpage2,Tpage2,Tpage2);
+                                childLayout.setPadding(padding,padding,padding,padding);
 
                                 logo = new ImageView(_activity);
 
@@ -396,7 +396,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                     }
                     else {
                         // set layout when is mobile
-                        int img_size = (Conf.X_WIDTH - (Tpage2*4))/2;
+                        int img_size = (Conf.X_WIDTH - (padding*4))/2;
                         int height_picture=(int)(img_size*0.57);
 
                         int nrow = 0;
@@ -427,15 +427,15 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 xi=(i*2);
                                 _fixID=_fixID+xi;
 
-                                items=new Itemplaylistitem(xi,jitems);
-                                _videos=items.get_videos();
-                                _title=items.get_title();
-                                _logo=items.get_logo();
+                                item=new Itemplaylistitem(xi,jitems);
+                                _videos=item.get_videos();
+                                _title=item.get_title();
+                                _logo=item.get_logo();
                                 final String videoId = _videos;
 
                                 childLayout=new RelativeLayout(_activity);
                                 childLayout.setLayoutParams(paramschild);
-                                childLayout.setPadding(Tpage2,Tpage2,Tpage2,Tpage2);
+                                childLayout.setPadding(padding,padding,padding,padding);
 
 
                                 logo = new ImageView(_activity);
@@ -482,7 +482,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 rootLayout.addView(childLayout);
 
                                 logo = null;
-                                items=null;
+                                item=null;
                                 childLayout=null;
                                 tvtitle=null;
                             }
@@ -493,15 +493,15 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                             if(xi < ITEM_SIZE) {
                                 _fixID = _fixID + xi;
 
-                                items = new Itemplaylistitem(xi, jitems);
-                                _videos=items.get_videos();
-                                _title=items.get_title();
-                                _logo=items.get_logo();
+                                item = new Itemplaylistitem(xi, jitems);
+                                _videos=item.get_videos();
+                                _title=item.get_title();
+                                _logo=item.get_logo();
                                 final String videoId = _videos;
 
                                 childLayout = new RelativeLayout(_activity);
                                 childLayout.setLayoutParams(paramschild);
-                                childLayout.setPadding(Tpage2,Tpage2,Tpage2,Tpage2);
+                                childLayout.setPadding(padding,padding,padding,padding);
 
 
                                 logo = new ImageView(_activity);
@@ -551,7 +551,7 @@ public class ClsLoadPlayListItemsMore extends AsyncTask<String, Integer, String>
                                 rootLayout.addView(childLayout);
 
                                 logo = null;
-                                items = null;
+                                item = null;
                                 childLayout = null;
                                 tvtitle = null;
                             }

@@ -180,7 +180,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 					 		 
 		 int width_title=0;
 		 int width_countVideos=0;
-		 int top_title=0;
+		 int margin_countVideos=0;
 			
 		 int height=0;
 		 LinearLayout.LayoutParams  lnImagePar=null;
@@ -212,13 +212,13 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			height = (int)(width * 0.57);
 			
 			width_title=(Conf.X_WIDTH -(padding*6)) / 3;
-			// width_countVideos and top_title must be taken here, while countVideos still holds
-			// the 80dp width; inside the loop countVideos is overwritten with each item's clip
-			// count.
+			// width_countVideos and margin_countVideos must be taken here, while countVideos still
+			// holds the 80dp width; inside the loop countVideos is overwritten with each item's
+			// clip count.
 			width_countVideos = countVideos;
 			// Left margin that pushes the count label to the right edge of the image. With DENSITY
 			// 2 and X_WIDTH 1080: padding 10, tile width (1080-60)/3 = 340, label 160, margin 180.
-			top_title=width_title-countVideos;
+			margin_countVideos=width_title-countVideos;
 			 
 			// Row count is the item count divided by 3, rounded up. Seven items give 7 % 3 = 1, so
 			// 7 / 3 + 1 = 3 rows. Zero items give no rows.
@@ -235,9 +235,9 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 
 			 for(int j=0 ; j < _loop; j++)
 		 	 {
-				LinearLayout end = new LinearLayout(_activity);
-				end.setOrientation(LinearLayout.HORIZONTAL);
-				end.setLayoutParams(lnPar);
+				LinearLayout row = new LinearLayout(_activity);
+				row.setOrientation(LinearLayout.HORIZONTAL);
+				row.setLayoutParams(lnPar);
 							
 	 		 //start frontposition
 				int LCount=((j+1)*3)-1;
@@ -344,7 +344,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			  	 		// The label is as tall as the image, so it covers a vertical strip along
 			  	 		// the image's right side.
 			  	 		RelativeLayout.LayoutParams lnTitlePar = new RelativeLayout.LayoutParams(width_countVideos,height);
-			  	 		lnTitlePar.leftMargin = top_title;
+			  	 		lnTitlePar.leftMargin = margin_countVideos;
 			  	 		lnTitlePar.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			  	 		
 			  	 		itemtitle_title.setLayoutParams(lnTitlePar);
@@ -359,13 +359,13 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 				  							 				  	 	
 						//end video count label
 	  	 		 		
-				  	 	end.addView(rel);
+				  	 	row.addView(rel);
 		  	 			//end each columns
 		   		 	}					
 	 			    // end fron position layout
 	 			  	
 		 			//Add into RootLayout
-		 			_lnroot.addView(end);
+		 			_lnroot.addView(row);
  			  	
 		 	}
 		 }else{
@@ -376,7 +376,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			
 			width_title=(Conf.X_WIDTH-(padding*4)) / 2;
 			width_countVideos = countVideos;
-			top_title=width_title-countVideos;
+			margin_countVideos=width_title-countVideos;
 			 
 			_loop  =  _item_count % 2;
 			if(_loop==0)
@@ -391,9 +391,9 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 
 			 for(int j=0 ; j < _loop; j++)
 		 	 {
-				LinearLayout end = new LinearLayout(_activity);
-				end.setOrientation(LinearLayout.HORIZONTAL);
-				end.setLayoutParams(lnPar);
+				LinearLayout row = new LinearLayout(_activity);
+				row.setOrientation(LinearLayout.HORIZONTAL);
+				row.setLayoutParams(lnPar);
 							
 	 		 //start frontposition
 				int LCount=((j+1)*2)-1;
@@ -487,7 +487,7 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 			 			//start video count label
 				  	 	TextView itemtitle_title = new TextView(_activity);
 			  	 		RelativeLayout.LayoutParams lnTitlePar = new RelativeLayout.LayoutParams(width_countVideos,height);
-			  	 		lnTitlePar.leftMargin = top_title;
+			  	 		lnTitlePar.leftMargin = margin_countVideos;
 			  	 		lnTitlePar.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			  	 		
 			  	 		itemtitle_title.setLayoutParams(lnTitlePar);
@@ -506,13 +506,13 @@ public class ClsLoadPlayLists extends AsyncTask<String, Integer, String>{
 				  	 //end video count label
 
 	  	 		 		
-				  	 	end.addView(rel);
+				  	 	row.addView(rel);
 		  	 			//end each columns
 		   		 	}					
 	 			    // end fron position layout
 	 			  	
 		 			//Add into RootLayout
-		 			_lnroot.addView(end);
+		 			_lnroot.addView(row);
  			  	
 		 	}
 		 	

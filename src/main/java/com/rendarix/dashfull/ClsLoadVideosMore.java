@@ -79,21 +79,21 @@ public class ClsLoadVideosMore extends AsyncTask<String, String, String> {
                 sBuff.append(line);
             }
             MORE_LIST_VIDEOS = sBuff.toString();
-            JsonParser szParser = new JsonParser();
-            JsonObject figureObjParent = szParser.parse(MORE_LIST_VIDEOS).getAsJsonObject();
+            JsonParser parser = new JsonParser();
+            JsonObject rootObject = parser.parse(MORE_LIST_VIDEOS).getAsJsonObject();
             // The token is stored before the items are parsed. If the response has no
             // nextPageToken it becomes "", and that later hides the load-more view.
-            Conf.POP_PAGETOKEN_NEXT_VIDEO = figureObjParent.has("nextPageToken") ? figureObjParent.get("nextPageToken").getAsString() : "";
+            Conf.POP_PAGETOKEN_NEXT_VIDEO = rootObject.has("nextPageToken") ? rootObject.get("nextPageToken").getAsString() : "";
             // maximum title length before it is shortened
             int wLength = 18;
             // For example, a 25-character title on a phone keeps its first 18 characters plus
             // "...", giving 21 characters.
             if (Conf.IS_TABLET == 1)
                 wLength = 20;
-            JsonArray figureObjChild = figureObjParent.get("items").getAsJsonArray();
-            for (int i = 0; i < figureObjChild.size(); i++) {
+            JsonArray items = rootObject.get("items").getAsJsonArray();
+            for (int i = 0; i < items.size(); i++) {
                 try {
-                    JsonObject obj = figureObjChild.get(i).getAsJsonObject();
+                    JsonObject obj = items.get(i).getAsJsonObject();
                     // Items without thumbnails are skipped. The inner catch drops any item lacking
                     // id.videoId or a medium thumbnail URL, and the loop goes on with the rest.
                     if (obj.get("snippet").getAsJsonObject().has("thumbnails")) {

@@ -174,7 +174,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 			int margin = 5;
 			
 			int pMargin1 = (int) (margin * Conf.DENSITY);
-			int cId = _activity.getResources().getColor(R.color.color_text_menu);
+			int textColor = _activity.getResources().getColor(R.color.color_text_menu);
 
 			if (Conf.IS_TABLET == 1) {
 
@@ -259,7 +259,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 					txt1.setLayoutParams(rlp);
 					// Html.fromHtml turns HTML entities in the title into plain characters.
 					txt1.setText(Html.fromHtml(vtit));
-					txt1.setTextColor(cId);
+					txt1.setTextColor(textColor);
 					txt1.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -316,7 +316,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
 						rlp.addRule(RelativeLayout.BELOW, _fixID);
 						rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						txt2.setTextColor(cId);
+						txt2.setTextColor(textColor);
 						txt2.setText(Html.fromHtml(vtit2));
 						txt2.setLayoutParams(rlp);
 						txt2.setOnClickListener(new OnClickListener() {
@@ -376,7 +376,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 
 						txt3.setLayoutParams(rlp);
 						txt3.setText(Html.fromHtml(vtit3));
-						txt3.setTextColor(cId);
+						txt3.setTextColor(textColor);
 						txt3.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -464,7 +464,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 
 					txt1.setLayoutParams(rlp);
 					txt1.setText(Html.fromHtml(vtit));
-					txt1.setTextColor(cId);
+					txt1.setTextColor(textColor);
 					txt1.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -523,7 +523,7 @@ public class ClsSearchVideos extends AsyncTask<String, Void, String>{
 						rlp.addRule(RelativeLayout.BELOW, _fixID);
 						rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-						txt2.setTextColor(cId);
+						txt2.setTextColor(textColor);
 						txt2.setText(Html.fromHtml(vtit2));
 						txt2.setLayoutParams(rlp);
 						txt2.setOnClickListener(new OnClickListener() {

@@ -191,9 +191,9 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 			if (Conf.IS_TABLET == 1) {
 				// Tablet: three cells per row, each padded on both sides, so six paddings are
 				// subtracted. Example: X_WIDTH 1200, padds 10 gives imgW (1200-60)/3 = 380 and
-				// thumW (int)(380*0.57) = 216.
+				// imgH (int)(380*0.57) = 216.
 				int imgW = ((Conf.X_WIDTH - (6 * padds)) / 3);
-				int thumW = (int) (imgW * 0.57);
+				int imgH = (int) (imgW * 0.57);
 				// row is count/3 rounded up. For example, 7 videos give 3 rows, and the last row
 				// holds one cell.
 				if ((count % 3) == 0)
@@ -204,7 +204,7 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 						LayoutParams.WRAP_CONTENT);
 				LayoutParams lpCel = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				LayoutParams lpThu = new LayoutParams(imgW, thumW);
+				LayoutParams lpThu = new LayoutParams(imgW, imgH);
 				int startIndex = 0;
 				int endIndex = 0;
 
@@ -387,7 +387,7 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 			} else {
 				// Phone: two videos per row
 				int imgW = ((Conf.X_WIDTH - (4 * padds)) / 2);
-				int thumW = (int) (imgW * 0.75);
+				int imgH = (int) (imgW * 0.75);
 				// row is count/2 rounded up. For example, 5 videos give 3 rows.
 				if ((count % 2) == 0)
 					row = count / 2;
@@ -398,7 +398,7 @@ public class ClsSearchVideosMore extends AsyncTask<String, Void, String> {
 						LayoutParams.WRAP_CONTENT);
 				LayoutParams lpCel = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				LayoutParams lpThu = new LayoutParams(imgW, thumW);
+				LayoutParams lpThu = new LayoutParams(imgW, imgH);
 				int startIndex = 0;
 				int endIndex = 0;
 

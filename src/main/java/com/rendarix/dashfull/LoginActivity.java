@@ -705,8 +705,8 @@ public class LoginActivity extends Activity {
 					alert.show();
 					break;
 				default:
-					String vrog = ", Device_Regis:"+Conf.UUID_REGISTER+",Device Authen:"+Conf.UUID_AUTHEN+",Mac:"+Conf.MAC_ADDRESS+",Serial_id:"+Conf.SERIAL_ID;
-					String data = content + vrog;
+					String deviceIds = ", Device_Regis:"+Conf.UUID_REGISTER+",Device Authen:"+Conf.UUID_AUTHEN+",Mac:"+Conf.MAC_ADDRESS+",Serial_id:"+Conf.SERIAL_ID;
+					String data = content + deviceIds;
 					UtilitiesLog  asyncLog = new UtilitiesLog();
 					asyncLog.execute(new String[]{data});
 
@@ -729,10 +729,10 @@ public class LoginActivity extends Activity {
 				} 
 			}catch(Exception e) {
 				pgb.setVisibility(View.INVISIBLE);
-				String vrog = "Error onPostExecute Login Device register:"+Conf.UUID_REGISTER+",Device Authen:"+Conf.UUID_AUTHEN+",Mac:"+Conf.MAC_ADDRESS+",Serial_id:"+Conf.SERIAL_ID;
-				vrog = vrog + ", msg:"+e.toString();
+				String logText = "Error onPostExecute Login Device register:"+Conf.UUID_REGISTER+",Device Authen:"+Conf.UUID_AUTHEN+",Mac:"+Conf.MAC_ADDRESS+",Serial_id:"+Conf.SERIAL_ID;
+				logText = logText + ", msg:"+e.toString();
 				UtilitiesLog asyncLog = new UtilitiesLog();
-				asyncLog.execute(new String[]{vrog});
+				asyncLog.execute(new String[]{logText});
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.login_faild_tosrv ),
 						Toast.LENGTH_LONG).show();
 				LoginActivity.this.finish();
